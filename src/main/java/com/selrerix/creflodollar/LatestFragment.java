@@ -97,9 +97,7 @@ public class LatestFragment extends Fragment {
         allListMusicDesc = new ArrayList<String>();
         allListMusicShare = new ArrayList<String>();
 
-        // These start at length zero. toArray returns a new array when the one passed is too
-        // short, and fills the passed array in place, with a null after the last element, when it
-        // is long enough.
+        // These start at length zero; each load replaces them with arrays made from the lists.
         allArrayImage = new String[allListImageUrl.size()];
         allArrayMusicCatName = new String[allListMusicCatName.size()];
         allArrayMusicId = new String[allListMusicId.size()];
@@ -268,31 +266,31 @@ public class LatestFragment extends Fragment {
                     allListImageUrl.add(objAllBean.getImage());
                     // Every array is rebuilt on each pass, so with 3 items its length goes 1, 2, 3
                     // and the arrays always match the lists.
-                    allArrayImage = allListImageUrl.toArray(allArrayImage);
+                    allArrayImage = allListImageUrl.toArray(new String[0]);
 
                     allListMusicCatName.add(objAllBean.getCategoryName());
-                    allArrayMusicCatName = allListMusicCatName.toArray(allArrayMusicCatName);
+                    allArrayMusicCatName = allListMusicCatName.toArray(new String[0]);
 
                     allListMusicId.add(String.valueOf(objAllBean.getId()));
-                    allArrayMusicId = allListMusicId.toArray(allArrayMusicId);
+                    allArrayMusicId = allListMusicId.toArray(new String[0]);
 
                     allListMusicCatId.add(String.valueOf(objAllBean.getCategoryId()));
-                    allArrayMusicCatId = allListMusicCatId.toArray(allArrayMusicCatId);
+                    allArrayMusicCatId = allListMusicCatId.toArray(new String[0]);
 
                     allListMusicUrl.add(String.valueOf(objAllBean.getMp3Url()));
-                    allArrayMusicurl = allListMusicUrl.toArray(allArrayMusicurl);
+                    allArrayMusicurl = allListMusicUrl.toArray(new String[0]);
 
                     allListMusicName.add(String.valueOf(objAllBean.getMp3Name()));
-                    allArrayMusicName = allListMusicName.toArray(allArrayMusicName);
+                    allArrayMusicName = allListMusicName.toArray(new String[0]);
 
                     allListMusicDuration.add(String.valueOf(objAllBean.getDuration()));
-                    allArrayMusicDuration = allListMusicDuration.toArray(allArrayMusicDuration);
+                    allArrayMusicDuration = allListMusicDuration.toArray(new String[0]);
 
                     allListMusicDesc.add(objAllBean.getDescription());
-                    allArrayMusicDesc = allListMusicDesc.toArray(allArrayMusicDesc);
+                    allArrayMusicDesc = allListMusicDesc.toArray(new String[0]);
 
                     allListMusicShare.add(objAllBean.getShareUrl());
-                    allArrayMusicShare = allListMusicShare.toArray(allArrayMusicShare);
+                    allArrayMusicShare = allListMusicShare.toArray(new String[0]);
                 }
                 setAdapterToListview();
             } else {

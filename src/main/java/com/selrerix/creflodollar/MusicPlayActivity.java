@@ -23,7 +23,6 @@ public class MusicPlayActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         String id = String.valueOf(intent.getIntExtra("POSITION", 0));
-        // The arrays may end in nulls, which never equal the id.
         int index = Arrays.asList(intent.getStringArrayExtra("MP3_CID")).indexOf(id);
 
         ((TextView) findViewById(R.id.txt_mp3_name))

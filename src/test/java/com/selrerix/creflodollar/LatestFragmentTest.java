@@ -131,6 +131,8 @@ public class LatestFragmentTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         load(activity);
         assertEquals(Arrays.asList("New Song"), titles(activity));
+        list(activity).performItemClick(list(activity).getChildAt(0), 0, 0);
+        assertEquals(Arrays.asList("4"), Arrays.asList(shadowOf(activity).getNextStartedActivity().getStringArrayExtra("MP3_CID")));
     }
 
     @Test
