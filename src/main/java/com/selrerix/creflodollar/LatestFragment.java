@@ -70,8 +70,7 @@ public class LatestFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_latest, container,
                 false);
         setHasOptionsMenu(true);
-        swipeContainer = (SwipeRefreshLayout) rootView
-                .findViewById(R.id.swipeContainer);
+        swipeContainer = rootView.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -84,7 +83,7 @@ public class LatestFragment extends Fragment {
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        lsv_latest = (ListView) rootView.findViewById(R.id.lsv_latest);
+        lsv_latest = rootView.findViewById(R.id.lsv_latest);
         arrayOfLatestMusic = new ArrayList<ItemLatest>();
 
         allListImageUrl = new ArrayList<String>();
@@ -113,10 +112,6 @@ public class LatestFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // The anonymous class below can only read a final local, so the clicked position
-                // is copied here.
-                final int positionTemp = position;
-
                 // Assumes the fragment is hosted by MainActivity; any other host throws
                 // ClassCastException here.
                 MainActivity mainActivity = (MainActivity) getActivity();
@@ -125,12 +120,12 @@ public class LatestFragment extends Fragment {
                 mainActivity.actionItemClicked(new ActionClickItem() {
                     @Override
                     public void runClick() {
-                        objAllBean = arrayOfLatestMusic.get(positionTemp);
+                        objAllBean = arrayOfLatestMusic.get(position);
                         int pos = objAllBean.getId();
                         String name = objAllBean.getMp3Name();
                         // FAV_POSITION holds the list index, while MUSIC_ID holds the item's
                         // server id as a string.
-                        Constant.FAV_POSITION = positionTemp;
+                        Constant.FAV_POSITION = position;
 
                         Log.e("POS", "" + pos);
                         Log.e("FAVPOS", "" + Constant.FAV_POSITION);
@@ -172,8 +167,7 @@ public class LatestFragment extends Fragment {
         util = new JsonUtils(getActivity());
         if (JsonUtils.isNetworkAvailable(getActivity())) {
             // Start the thread in background
-            MyTask task = new MyTask();
-            task.execute(new String[]{Constant.CATEGORY_ITEM_URL});
+            new MyTask().execute(Constant.CATEGORY_ITEM_URL);
         } else {
             showToast("No Network Connection!!!");
             alert.showAlertDialog(getActivity(), "Internet Connection Error",
@@ -212,11 +206,8 @@ public class LatestFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-
-            String stringURL = params[0];
             // May return null or an empty string, and onPostExecute treats both as a server error.
-            String result = JsonUtils.getJSONString(stringURL);
-            return result;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
@@ -277,13 +268,13 @@ public class LatestFragment extends Fragment {
                     allListMusicCatId.add(String.valueOf(objAllBean.getCategoryId()));
                     allArrayMusicCatId = allListMusicCatId.toArray(new String[0]);
 
-                    allListMusicUrl.add(String.valueOf(objAllBean.getMp3Url()));
+                    allListMusicUrl.add(objAllBean.getMp3Url());
                     allArrayMusicurl = allListMusicUrl.toArray(new String[0]);
 
-                    allListMusicName.add(String.valueOf(objAllBean.getMp3Name()));
+                    allListMusicName.add(objAllBean.getMp3Name());
                     allArrayMusicName = allListMusicName.toArray(new String[0]);
 
-                    allListMusicDuration.add(String.valueOf(objAllBean.getDuration()));
+                    allListMusicDuration.add(objAllBean.getDuration());
                     allArrayMusicDuration = allListMusicDuration.toArray(new String[0]);
 
                     allListMusicDesc.add(objAllBean.getDescription());
@@ -344,7 +335,7 @@ public class LatestFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                String text = newText.toString().toLowerCase(Locale.getDefault());
+                String text = newText.toLowerCase(Locale.getDefault());
                 // The adapter is null until the first successful load, and typing before then does
                 // nothing.
                 if (objAdapter != null) {
